@@ -33,7 +33,7 @@ class BillingClass(private val refActivity: Activity) : PurchasesUpdatedListener
     var sharedPref = SharedPref(refActivity)
     private var mCallback: BillingErrorHandler? = null
     interface BillingErrorHandler {
-        fun displayErrorMessage(message: String)
+        fun displayErrorMessage(message: String?)
     }
 
     private var skuListFromStore: List<SkuDetails>? = null

@@ -7,6 +7,8 @@ class Config {
         var isMonthSubscribed = false
         var isWeekSubscribed = false
         var isYearSubscribed = false
+        // the AI backend that MainActivity asks; stubs/aibackend/AiBackend.kt serves it on this machine
+        var apiUrl = "http://localhost:8085/v1/chat/completions"
 
 
         const val purchase_six_month = "talk_gpt_pro_weeklyplan"

@@ -30,7 +30,7 @@ import com.cydevio.chatgpt.SharedPref
 class PremiumActivity : AppCompatActivity(), BillingClass.BillingErrorHandler {
     /**
      * Starts at 2, so tapping continue without choosing a plan passes 2 to purchaseItemByPos; the
-     * plan taps set 1, 0 or 3.
+     * plan taps set 1, 0 or 2.
      */
     var selection =  2
     private var billingClass: BillingClass? = null
@@ -83,7 +83,7 @@ class PremiumActivity : AppCompatActivity(), BillingClass.BillingErrorHandler {
             plan1.background = AppCompatResources.getDrawable(this, R.drawable.prem_unselected)
             plan2.background = AppCompatResources.getDrawable(this, R.drawable.prem_unselected)
             plan3.background = AppCompatResources.getDrawable(this, R.drawable.prem_selected)
-            selection = 3
+            selection = 2
         }
 
         findViewById<ImageView>(R.id.back).setOnClickListener {

@@ -63,9 +63,9 @@ class SplashActivity : AppCompatActivity() , BillingClass.BillingErrorHandler {
     override fun displayErrorMessage(message: String?) {
         if (message.equals("done", ignoreCase = false)) {
             Config.billingConnected=true
-            Config.monthSubscribed = billingClass?.isSubscribed("talk_gpt_pro_monthlyplan")!!
-            Config.weekSubscribed = billingClass?.isSubscribed("talk_gpt_pro_weeklyplan")!!
-            Config.yearSubscribed = billingClass?.isSubscribed("talk_gpt_pro_yearlyplan")!!
+            Config.isMonthSubscribed = billingClass?.isSubscribed("talk_gpt_pro_monthlyplan")!!
+            Config.isWeekSubscribed = billingClass?.isSubscribed("talk_gpt_pro_weeklyplan")!!
+            Config.isYearSubscribed = billingClass?.isSubscribed("talk_gpt_pro_yearlyplan")!!
             Config.isAdsSubscriptionActivated=
                 billingClass?.isSubscribed("talk_gpt_pro_monthlyplan")!! ||
                         billingClass?.isSubscribed("talk_gpt_pro_weeklyplan")!! ||

@@ -50,9 +50,7 @@ class PromptListAdapter(
             // NEW_TASK is set on the send intent; the chooser wrapping it is what is actually
             // started.
             shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            // Shares the text with its first 9 and last 2 characters cut; a string shorter than 11
-            // characters throws here.
-            val d = data[position].substring(9, data[position].length - 2)
+            val d = data[position]
             shareIntent.putExtra(
                 Intent.EXTRA_TEXT,
                 "$d\n" + "Check out " + activity.getString(R.string.app_name) + " on play store https://play.google.com/store/apps/details?id=" + activity.packageName
@@ -65,7 +63,7 @@ class PromptListAdapter(
             val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText(
                 "prompt",
-                data[position].substring(9, data[position].length - 2)
+                data[position]
             )
             clipboard.setPrimaryClip(clipData)
 

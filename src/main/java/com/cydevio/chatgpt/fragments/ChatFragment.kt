@@ -59,7 +59,7 @@ class ChatFragment : Fragment() {
 
         // Subscribers get the unlimited label, no premium icon and a hidden ad slot; everyone else
         // gets the native ad, the fetched count, and the bn image hidden.
-        if (!Config.isAdsSubscriptionActivated()) {
+        if (!Config.isAdsSubscriptionActivated) {
             getCount()
 
             view?.apply {

@@ -177,7 +177,7 @@ class HomeFragment : Fragment() {
     override fun onResume() {
         // Non-subscribers get the small native ad in the placeholder; subscribers have it hidden,
         // and this check runs on every resume.
-        if (!Config.isAdsSubscriptionActivated()) {
+        if (!Config.isAdsSubscriptionActivated) {
             view?.apply {
                 val adContainer = findViewById<FrameLayout>(R.id.fl_adplaceholder)
                 AdsUtility.inflateNativeSmall(adContainer, requireActivity())

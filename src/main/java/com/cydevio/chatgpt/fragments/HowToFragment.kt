@@ -115,7 +115,7 @@ class HowToFragment : Fragment() {
         super.onResume()
         // Subscribers get both ad slots hidden; everyone else gets a small native ad in each slot
         // that exists in the current layout, each time the fragment resumes.
-        if (!Config.isAdsSubscriptionActivated()) {
+        if (!Config.isAdsSubscriptionActivated) {
             view?.findViewById<FrameLayout>(R.id.fl_adplaceholder)
                 ?.let {
                     AdsUtility.inflateNativeSmall(it, requireActivity())

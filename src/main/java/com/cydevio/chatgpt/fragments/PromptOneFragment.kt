@@ -184,7 +184,7 @@ class PromptOneFragment : Fragment() {
             )
         }
         // Subscribers get the locked categories unlocked; everyone else is sent to the premium screen
-        if (Config.isAdsSubscriptionActivated()) {
+        if (Config.isAdsSubscriptionActivated) {
             // Clearing the foreground removes the lock overlay drawn on these images. Any
             // exception here is logged so the click handlers below are still bound.
             try{

@@ -161,7 +161,7 @@ class PromptTwoFragment : Fragment() {
         }
         // The premium state is read once per inflate, so a purchase takes effect on the next
         // resume, when these listeners are bound again.
-        if(Config.isAdsSubscriptionActivated()){
+        if(Config.isAdsSubscriptionActivated){
             try {
                 // Clearing the foreground removes the overlay on the premium tiles; a failure here
                 // is logged so the listeners below still get bound.
