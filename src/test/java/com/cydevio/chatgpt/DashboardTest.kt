@@ -59,7 +59,7 @@ class DashboardTest {
         (view(recycler) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
 
     @Test
-    fun tabsShowTheirFragmentsAndBackLeavesFromTheFirstPage() {
+    fun tabsShowTheirFragmentsAndBackLeavesFromThePrompts() {
         open()
         assertEquals(app.getString(R.string.app_name), title())
         assertTrue(shown() is HomeFragment)
@@ -69,6 +69,9 @@ class DashboardTest {
         view(R.id.howto).performClick()
         idle()
         assertTrue(shown() is HowToFragment)
+        view(R.id.all_prompts).performClick()
+        idle()
+        assertTrue(shown() is HomeFragment)
         dashboard.onBackPressed()
         assertTrue(dashboard.isFinishing)
     }
@@ -155,5 +158,7 @@ class DashboardTest {
         view(R.id.back2).performClick()
         assertEquals(View.GONE, view(R.id.ll2).visibility)
         assertFalse(dashboard.isFinishing)
+        dashboard.onBackPressed()
+        assertTrue(dashboard.isFinishing)
     }
 }
