@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydevio.chatgpt.activity.MainActivity
+import com.cydevio.chatgpt.adapter.ChatListAdapter
 import com.cydevio.chatgpt.activity.PremiumActivity
 import com.cydevio.chatgpt.model.ChatModel
 import io.jsonwebtoken.Jwts
@@ -103,8 +104,13 @@ class ChatScreenTest {
         val waiting = row(main, R.id.res, 0)
         assertEquals(View.VISIBLE, waiting.findViewById<View>(R.id.animation_view).visibility)
         assertEquals(View.GONE, waiting.findViewById<View>(R.id.answer).visibility)
+        val holder = main.findViewById<RecyclerView>(R.id.res).findViewHolderForAdapterPosition(0)!!
         idleUntil { SharedPref(app).chatData.isNotEmpty() }
         assertEquals("2", read("main/count"))
+        // the waiting row's holder, recycled for the answered row
+        (main.findViewById<RecyclerView>(R.id.res).adapter as ChatListAdapter).bindViewHolder(holder as ChatListAdapter.ViewHolder, 0)
+        assertEquals(View.GONE, waiting.findViewById<View>(R.id.animation_view).visibility)
+        assertEquals(View.VISIBLE, waiting.findViewById<View>(R.id.answer).visibility)
     }
 
     @Test

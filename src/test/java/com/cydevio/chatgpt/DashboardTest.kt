@@ -1,6 +1,7 @@
 package com.cydevio.chatgpt
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 3, 4, 5 and 7: the dashboard, its prompt pages, chat tab and how-to tab. */
@@ -126,10 +128,25 @@ class DashboardTest {
     }
 
     @Test
+    fun aCountThatIsNoNumberIsReadOnce() {
+        user().child("main/count").setValue("many")
+        dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        view(R.id.chat).performClick()
+        repeat(20) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
+        assertEquals("Start", (view(R.id.start_text) as TextView).text.toString())
+    }
+
+    @Test
     fun howToRowsGridsAndBack() {
         open(R.id.howto)
         assertEquals(6, (view(R.id.youtube_recycler) as RecyclerView).adapter!!.itemCount)
         assertEquals(9, (view(R.id.money_recycler) as RecyclerView).adapter!!.itemCount)
+        assertEquals(9, (view(R.id.udemy_recycler) as RecyclerView).adapter!!.itemCount)
+        val howTo = shown()!!
+        dashboard.supportFragmentManager.beginTransaction().detach(howTo).commitNow()
+        dashboard.supportFragmentManager.beginTransaction().attach(howTo).commitNow()
+        idle()
         assertEquals(9, (view(R.id.udemy_recycler) as RecyclerView).adapter!!.itemCount)
         item(R.id.udemy_recycler, 0).performClick()
         val lesson = started()

@@ -50,7 +50,7 @@ class StartTest {
         newUser("2")
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         idle(4)
-        assertEquals(mapOf("date" to "1211", "count" to "2"), read("main"))
+        assertEquals(mapOf("date" to "12/11", "count" to "2"), read("main"))
     }
 
     @Test

@@ -28,7 +28,7 @@ fun newUser(count: String?) {
     Config.isAdsSubscriptionActivated = false
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, DEVICE)
     FirebaseDatabase.getInstance().reference.child("Users").setValue(null)
-    if (count != null) user().child("main").setValue(MainModel("1211", count))
+    if (count != null) user().child("main").setValue(MainModel("12/11", count))
 }
 
 fun user() = FirebaseDatabase.getInstance().reference.child("Users").child(DEVICE)

@@ -257,7 +257,7 @@ class SplashActivity : AppCompatActivity() , BillingClass.BillingErrorHandler {
                         reference.child("Users").child(android_id.toString()).child("main")
                             .setValue(
                                 MainModel(
-                                    ""+date.day+date.month, freeQueries)
+                                    ""+date.date+"/"+date.month, freeQueries)
                             )
                     }
                 }

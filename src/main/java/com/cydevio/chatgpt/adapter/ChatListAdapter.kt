@@ -61,12 +61,14 @@ class ChatListAdapter(
         }
 
         // The animation replaces the answer only for the last row while its reply is the literal
-        // "Please wait..." placeholder and doAnimation is set.
+        // "Please wait..." placeholder and doAnimation is set; every other row resets both, as a
+        // recycled holder keeps what an earlier binding left on it.
         if (d.receive == "Please wait..." && position == data.size - 1 && doAnimation) {
-            // Nothing here resets these visibilities, so a recycled holder keeps whatever state an
-            // earlier binding left on it.
             holder.animation.visibility = View.VISIBLE
             holder.answer.visibility = View.GONE
+        } else {
+            holder.animation.visibility = View.GONE
+            holder.answer.visibility = View.VISIBLE
         }
     }
 

@@ -131,8 +131,8 @@ class ChatFragment : Fragment() {
                         }
                     }
                 } catch (e: java.lang.Exception) {
-                    // Retry the lookup when the stored data could not be read
-                    getCount()
+                    // The stored data could not be read; the label keeps its text until the next
+                    // resume reads it again.
                     e.printStackTrace()
                 }
             }

@@ -224,9 +224,13 @@ class HomeFragment : Fragment() {
 
         override fun getItem(position: Int): Fragment {
             // FragmentPagerAdapter only calls getItem when the child manager holds no fragment for
-            // this position; otherwise it reattaches the existing instance, which may not be the
-            // object stored in mFragmentList.
+            // this position; otherwise it reattaches the existing instance, which instantiateItem
+            // then stores in mFragmentList.
             return mFragmentList[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            return super.instantiateItem(container, position).also { mFragmentList[position] = it as Fragment }
         }
 
         override fun getCount(): Int {

@@ -232,8 +232,8 @@ class HowToFragment : Fragment() {
         val obj: JSONObject? = loadJSONFromAsset("lessons")?.let { JSONObject(it) }
         val userArray = obj?.getJSONArray("lessons")
         if (userArray != null) {
-            // Each call appends to list without clearing it, so a second call after view
-            // recreation would duplicate every lesson.
+            // list outlives the view, so it is cleared before a recreated view fills it again.
+            list.clear()
             for (a in 0 until userArray.length()) {
                 val user = userArray.getJSONObject(a)
                 list.add(
