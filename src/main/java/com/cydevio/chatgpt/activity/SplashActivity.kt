@@ -35,11 +35,11 @@ import kotlin.math.abs
 
 class SplashActivity : AppCompatActivity() , BillingClass.BillingErrorHandler {
     // set once the initial splash delay has passed
-    var ao=false
+    var splashDelayPassed=false
     private var billingClass: BillingClass? = null
 
     // set once the splash interstitial has loaded
-    var `in`=false
+    var interstitialLoaded=false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -96,12 +96,10 @@ class SplashActivity : AppCompatActivity() , BillingClass.BillingErrorHandler {
                 // The mInterstitialAd reference will be null until
                 // an ad is loaded.
                 mInterstitialAd = interstitialAd
-                `in`=true
+                interstitialLoaded=true
                 Log.d("xxj","xxj")
 
-
-                mInterstitialAd = interstitialAd
-                if(ao)
+                if(splashDelayPassed)
                 {
                     findViewById<ImageView>(R.id.llClick).visibility= View.VISIBLE
                 }
@@ -156,7 +154,7 @@ class SplashActivity : AppCompatActivity() , BillingClass.BillingErrorHandler {
             }
 
             Handler().postDelayed({
-                ao=true
+                splashDelayPassed=true
                 findViewById<ImageView>(R.id.llClick).visibility= View.VISIBLE
             }, 3500)
 
@@ -182,8 +180,7 @@ class SplashActivity : AppCompatActivity() , BillingClass.BillingErrorHandler {
         }
         remoteConfig.setConfigSettingsAsync(configSettings)
         remoteConfig.fetchAndActivate()
-            .addOnCompleteListener { task ->
-                task.isSuccessful
+            .addOnCompleteListener {
                 launch()
             }
 
