@@ -34,7 +34,7 @@ import org.json.JSONObject
  */
 class MainActivity : AppCompatActivity() {
     lateinit var queryEdt: EditText
-    private lateinit var propmt: RecyclerView
+    private lateinit var promptRecycler: RecyclerView
     private lateinit var res: RecyclerView
     private lateinit var sharedPref: SharedPref
     private lateinit var chatList: ArrayList<ChatModel>
@@ -45,7 +45,7 @@ class MainActivity : AppCompatActivity() {
         sharedPref = SharedPref(this)
         chatList = sharedPref.chatData
         queryEdt = findViewById(R.id.idEdtQuery)
-        propmt = findViewById(R.id.propmt)
+        promptRecycler = findViewById(R.id.propmt)
         res = findViewById(R.id.res)
         res.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
@@ -55,21 +55,21 @@ class MainActivity : AppCompatActivity() {
 
         val prompt = intent.getStringExtra("prompt")
         if (prompt == null) {
-            adept()
+            showChat()
         } else {
             val names = ArrayList<String>()
             val array = JSONArray(prompt)
             for (i in 0 until array.length()) {
                 names.add(array.getJSONObject(i).getString("name"))
             }
-            propmt.layoutManager = LinearLayoutManager(this)
-            propmt.adapter = PromptListAdapter(this, names)
+            promptRecycler.layoutManager = LinearLayoutManager(this)
+            promptRecycler.adapter = PromptListAdapter(this, names)
         }
     }
 
     /** Shows the conversation in place of the prompt list. */
-    fun adept() {
-        propmt.visibility = View.GONE
+    fun showChat() {
+        promptRecycler.visibility = View.GONE
         res.visibility = View.VISIBLE
         res.adapter = ChatListAdapter(this, chatList, true)
     }
@@ -109,7 +109,7 @@ class MainActivity : AppCompatActivity() {
         val position = chatList.size
         chatList.add(ChatModel(query, "Please wait..."))
         queryEdt.setText("")
-        adept()
+        showChat()
         Thread {
             val answer = try {
                 askBackend(query)
@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity() {
                 if (answer != null) {
                     answered()
                 }
-                adept()
+                showChat()
             }
         }.start()
     }

@@ -22,7 +22,7 @@ class ShowActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_show)
 
-        c()
+        fillPromptList()
 
         findViewById<ImageView>(R.id.back).setOnClickListener {
             finish()
@@ -32,7 +32,7 @@ class ShowActivity : AppCompatActivity() {
     }
 
     // Fills the list with the names from the "prompt" JSON extra
-    fun c() {
+    fun fillPromptList() {
         var categories_recycler = findViewById<RecyclerView>(R.id.categories_recycler)
         if (categories_recycler != null) {
             categories_recycler.visibility = View.VISIBLE
@@ -48,7 +48,7 @@ class ShowActivity : AppCompatActivity() {
         }
         // A single vertical column, so this works as a plain list; the adapter receives the names
         // in the same order as the array.
-        val staggeredGridLayoutManager = StaggeredGridLayoutManager(1, 1)
+        val staggeredGridLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         categories_recycler?.setLayoutManager(staggeredGridLayoutManager)
         categories_recycler?.adapter = PromptListAdapter(this, titleList)
 

@@ -39,7 +39,7 @@ class PromptListAdapter(
 
         holder.bg.setOnClickListener {
             (activity as MainActivity).queryEdt.setText(data[position])
-            (activity as MainActivity).adept()
+            activity.showChat()
         }
 
         // Numbering is 1-based, so position 0 displays as "1. " followed by the text.
