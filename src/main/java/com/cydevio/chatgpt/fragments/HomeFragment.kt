@@ -18,7 +18,7 @@ import com.cydevio.chatgpt.R
 import com.cydevio.chatgpt.model.PromptModel
 
 class HomeFragment : Fragment() {
-    var cc = 0
+    var selectedPage = 0
     private var list: ArrayList<PromptModel>? = null
     lateinit var viewPager: ViewPager
     lateinit var category: TextView
@@ -36,7 +36,7 @@ class HomeFragment : Fragment() {
     private fun setupViewPager(viewPager: ViewPager) {
         try {
 
-            val adapter = ViewPagerAdapter2(childFragmentManager)
+            val adapter = ViewPagerAdapter(childFragmentManager)
             adapter.addFragment(PromptOneFragment(), "")
             adapter.addFragment(PromptTwoFragment(), "")
 
@@ -88,9 +88,9 @@ class HomeFragment : Fragment() {
 
                     override fun onPageSelected(position: Int) {
 
-                        // cc tracks the selected page for onBack; it starts at 0 and changes only
-                        // here, so page 0 is assumed before any swipe.
-                        cc = position
+                        // selectedPage is read by onBack; it starts at 0 and changes only here, so
+                        // page 0 is assumed before any swipe.
+                        selectedPage = position
 
                         if (position == 0) {
                             category.background = context?.let {
@@ -200,11 +200,11 @@ class HomeFragment : Fragment() {
       */
      fun onBack(): Boolean {
         try {
-            if (cc == 0) {
-                if ((mFragmentList[cc] as PromptOneFragment).onBack())
+            if (selectedPage == 0) {
+                if ((mFragmentList[selectedPage] as PromptOneFragment).onBack())
                     return true
-            } else if (cc == 1) {
-                if ((mFragmentList[cc] as PromptTwoFragment).onBack())
+            } else if (selectedPage == 1) {
+                if ((mFragmentList[selectedPage] as PromptTwoFragment).onBack())
                     return true
             }
         } catch (e: Exception) {
@@ -218,7 +218,7 @@ class HomeFragment : Fragment() {
      * Inner so it shares mFragmentList with HomeFragment; addFragment is the only writer, keeping
      * pages and titles aligned by index.
      */
-    inner class ViewPagerAdapter2(manager: FragmentManager) :
+    inner class ViewPagerAdapter(manager: FragmentManager) :
             FragmentPagerAdapter(manager) {
         private val mFragmentTitleList = ArrayList<String>()
 
