@@ -31,7 +31,7 @@ import kotlin.text.Charsets
 import org.json.JSONObject
 
 class HowToFragment : Fragment() {
-    var s: String = ""
+    var openPage: String = ""
     lateinit var ll1: LinearLayout
     lateinit var ll2: LinearLayout
     lateinit var ll3: LinearLayout
@@ -72,9 +72,9 @@ class HowToFragment : Fragment() {
         view.findViewById<ImageView>(R.id.use).setOnClickListener {
             (activity as DashboardActivity).titleSet("How to use")
             ll1.visibility = View.GONE
-            // s records which inner screen is open ("use" or "view") so onBack knows which layouts
-            // to restore.
-            s = "use"
+            // openPage records which inner screen is open ("use" or "view") so onBack knows which
+            // layouts to restore.
+            openPage = "use"
             ll2.visibility = View.VISIBLE
             rv3.visibility = View.GONE
             ll3.visibility = View.GONE
@@ -87,7 +87,7 @@ class HowToFragment : Fragment() {
         }
         view.findViewById<TextView>(R.id.viewYoutube).setOnClickListener {
             ll1.visibility = View.GONE
-            s = "view"
+            openPage = "view"
             rv3.visibility = View.VISIBLE
             ll3.visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.title).text = "Learn from Youtube"
@@ -95,7 +95,7 @@ class HowToFragment : Fragment() {
         }
         view.findViewById<TextView>(R.id.viewMoney).setOnClickListener {
             ll1.visibility = View.GONE
-            s = "view"
+            openPage = "view"
             view.findViewById<TextView>(R.id.title).text = "How to make Money"
             rv3.visibility = View.VISIBLE
             ll3.visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class HowToFragment : Fragment() {
         }
         view.findViewById<TextView>(R.id.viewExperts).setOnClickListener {
             ll1.visibility = View.GONE
-            s = "view"
+            openPage = "view"
             view.findViewById<TextView>(R.id.title).text = "Learn from Experts"
             rv3.visibility = View.VISIBLE
             ll3.visibility = View.VISIBLE
@@ -132,21 +132,21 @@ class HowToFragment : Fragment() {
 
     /**
      * Returns false when an inner screen was closed, meaning the back press was handled. It
-     * returns true only on the main screen, where s is "", so the caller can go on to its default
-     * back handling.
+     * returns true only on the main screen, where openPage is "", so the caller can go on to its
+     * default back handling.
      */
     fun onBack(): Boolean {
-        if (s == "use") {
+        if (openPage == "use") {
             (activity as DashboardActivity).titleSet(getString(R.string.app_name))
             ll1.visibility = View.VISIBLE
-            s = ""
+            openPage = ""
             ll2.visibility = View.GONE
             return false
 
-        } else if (s == "view") {
+        } else if (openPage == "view") {
             (activity as DashboardActivity).titleSet(getString(R.string.app_name))
             ll1.visibility = View.VISIBLE
-            s = ""
+            openPage = ""
             rv3.visibility = View.GONE
             ll3.visibility = View.GONE
             return false
@@ -173,17 +173,17 @@ class HowToFragment : Fragment() {
         links.add("https://www.youtube.com/watch?v=gI1UL1cHHjk")
         links.add("https://www.youtube.com/watch?v=gQJOXn4NG40")
         links.add("https://www.youtube.com/watch?v=IG1izWfgG4I")
-        imageListAdept(which, gridView, name, links, "youtube")
+        showImageList(which, gridView, name, links, "youtube")
     }
 
     /**
      * A "vertical" layout gives a two-column vertical grid and sets the activity title. Any other
      * value gives a single horizontal row. The adapter is left null when the fragment is detached.
      */
-    fun imageListAdept(
+    fun showImageList(
         which: String,
         gridView: RecyclerView,
-        a: ArrayList<String>,
+        names: ArrayList<String>,
         links: ArrayList<String>,
         where: String
     ) {
@@ -195,8 +195,7 @@ class HowToFragment : Fragment() {
         }
 
         gridView.layoutManager = gridLayoutManager
-        val imageListAdapter = activity?.let { ImageListAdapter(it, a, links, which) }
-        gridView.adapter = imageListAdapter
+        gridView.adapter = activity?.let { ImageListAdapter(it, names, links, which) }
     }
 
     /**
@@ -223,7 +222,7 @@ class HowToFragment : Fragment() {
         links.add("https://www.youtube.com/watch?v=A-uuDvITtUk")
         links.add("https://www.youtube.com/watch?v=Ee37_-LXyqo")
         links.add("https://www.youtube.com/watch?v=wnNp-zT3JmY")
-        imageListAdept(which, gridView, name, links, "money")
+        showImageList(which, gridView, name, links, "money")
     }
 
     private fun udemy() {
@@ -284,13 +283,13 @@ class HowToFragment : Fragment() {
             // Only an IOException is caught. If activity is null, the fallback "" fails the cast
             // to InputStream and throws a ClassCastException, so this must run while the fragment
             // is attached.
-            val `is`: InputStream = (activity?.assets?.open("$name.json") ?: "") as InputStream
+            val inputStream: InputStream = (activity?.assets?.open("$name.json") ?: "") as InputStream
             // available() is used as the whole file size, and one read() fills the buffer; this
             // relies on an asset stream reporting its full length up front.
-            val size = `is`.available()
+            val size = inputStream.available()
             val buffer = ByteArray(size)
-            `is`.read(buffer)
-            `is`.close()
+            inputStream.read(buffer)
+            inputStream.close()
             json = String(buffer, Charsets.UTF_8)
         } catch (ex: IOException) {
             ex.printStackTrace()
