@@ -25,7 +25,7 @@ import org.json.JSONObject
 
 class PromptOneFragment : Fragment() {
     /**
-     * Filled in onResume, so performClick must not run before the first resume or the lateinit
+     * Filled in onResume, so openCategory must not run before the first resume or the lateinit
      * access throws.
      */
     private lateinit var list: ArrayList<PromptModel>
@@ -50,15 +50,15 @@ class PromptOneFragment : Fragment() {
     }
 
     private fun categories() {
-        val obj: JSONObject?
-        val obj1: JSONObject?
+        val categoriesJson: JSONObject?
+        val promptsJson: JSONObject?
         val array: JSONArray?
-        obj = loadJSONFromAsset("categories")?.let { JSONObject(it) }
+        categoriesJson = loadJSONFromAsset("categories")?.let { JSONObject(it) }
         // If categories.json could not be read, array stays null and the list stays empty, but
         // click handlers are still bound by inflate().
-        array = obj?.getJSONArray("categories")
+        array = categoriesJson?.getJSONArray("categories")
 
-        obj1 = loadJSONFromAsset("prompts")?.let { JSONObject(it) }
+        promptsJson = loadJSONFromAsset("prompts")?.let { JSONObject(it) }
 
         if (array != null) {
             for (i in 0 until array.length()) {
@@ -67,7 +67,7 @@ class PromptOneFragment : Fragment() {
                 // string holding a JSON array. A name missing from that object makes getString
                 // throw JSONException. If prompts.json failed to load, prompts is null and
                 // JSONArray(null) throws.
-                val prompts = obj1?.getString(cat.getString("name"))
+                val prompts = promptsJson?.getString(cat.getString("name"))
                 val ar = JSONArray(prompts)
 
                 val arr = ArrayList<String>()
@@ -119,7 +119,7 @@ class PromptOneFragment : Fragment() {
 
     /**
      * Binds each category image to an interstitial ad, and the action runs only once the
-     * ad-complete callback fires. The names passed to performClick must match the keys in the
+     * ad-complete callback fires. The names passed to openCategory must match the keys in the
      * assets.
      */
     fun inflate() {
@@ -128,7 +128,7 @@ class PromptOneFragment : Fragment() {
                 requireActivity(),
                 object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("marketing")
+                        openCategory("marketing")
                     }
                 }
             )
@@ -138,7 +138,7 @@ class PromptOneFragment : Fragment() {
                 requireActivity(),
                 object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("web")
+                        openCategory("web")
                     }
                 }
             )
@@ -148,7 +148,7 @@ class PromptOneFragment : Fragment() {
                 requireActivity(),
                 object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("music")
+                        openCategory("music")
                     }
                 }
             )
@@ -158,7 +158,7 @@ class PromptOneFragment : Fragment() {
                 requireActivity(),
                 object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("business")
+                        openCategory("business")
                     }
                 }
             )
@@ -168,7 +168,7 @@ class PromptOneFragment : Fragment() {
                 requireActivity(),
                 object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("household")
+                        openCategory("household")
                     }
                 }
             )
@@ -178,7 +178,7 @@ class PromptOneFragment : Fragment() {
                 requireActivity(),
                 object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("food")
+                        openCategory("food")
                     }
                 }
             )
@@ -206,7 +206,7 @@ class PromptOneFragment : Fragment() {
                     requireActivity(),
                     object : AdsUtility.Companion.OnShowAdCompleteListener {
                         override fun onShowAdComplete() {
-                            performClick("health & medical")
+                            openCategory("health & medical")
                         }
                     }
                 )
@@ -216,7 +216,7 @@ class PromptOneFragment : Fragment() {
                     requireActivity(),
                     object : AdsUtility.Companion.OnShowAdCompleteListener {
                         override fun onShowAdComplete() {
-                            performClick("art")
+                            openCategory("art")
                         }
                     }
                 )
@@ -226,7 +226,7 @@ class PromptOneFragment : Fragment() {
                     requireActivity(),
                     object : AdsUtility.Companion.OnShowAdCompleteListener {
                         override fun onShowAdComplete() {
-                            performClick("history")
+                            openCategory("history")
                         }
                     }
                 )
@@ -236,7 +236,7 @@ class PromptOneFragment : Fragment() {
                     requireActivity(),
                     object : AdsUtility.Companion.OnShowAdCompleteListener {
                         override fun onShowAdComplete() {
-                            performClick("game")
+                            openCategory("game")
                         }
                     }
                 )
@@ -246,7 +246,7 @@ class PromptOneFragment : Fragment() {
                     requireActivity(),
                     object : AdsUtility.Companion.OnShowAdCompleteListener {
                         override fun onShowAdComplete() {
-                            performClick("comedy")
+                            openCategory("comedy")
                         }
                     }
                 )
@@ -256,7 +256,7 @@ class PromptOneFragment : Fragment() {
                     requireActivity(),
                     object : AdsUtility.Companion.OnShowAdCompleteListener {
                         override fun onShowAdComplete() {
-                            performClick("educational")
+                            openCategory("educational")
                         }
                     }
                 )
@@ -362,10 +362,10 @@ class PromptOneFragment : Fragment() {
      * must match the name in categories.json. An unmatched name still opens MainActivity, but with
      * an empty list.
      */
-    fun performClick(string: String) {
+    fun openCategory(category: String) {
         var arr = ArrayList<String>()
         for (i in 0 until list.size) {
-            if (list[i].name == string) {
+            if (list[i].name == category) {
                 arr = list[i].array
                 break
             }
@@ -376,7 +376,7 @@ class PromptOneFragment : Fragment() {
         intent.putExtra("prompt", arr.toString())
         // Only the title is uppercased, so "food" is shown as "FOOD" while the lookup above still
         // uses the lowercase key.
-        intent.putExtra("title", string.uppercase())
+        intent.putExtra("title", category.uppercase())
         startActivity(intent)
     }
 
@@ -389,13 +389,13 @@ class PromptOneFragment : Fragment() {
         try {
             // When activity is null the fallback is a String, so the cast throws
             // ClassCastException, which the IOException catch does not handle.
-            val `is` = (activity?.assets?.open("$name.json") ?: "") as InputStream
+            val inputStream = (activity?.assets?.open("$name.json") ?: "") as InputStream
             // available() is taken as the whole asset size, and a single read fills the buffer;
             // the result is the file only if both calls return the full length.
-            val size = `is`.available()
+            val size = inputStream.available()
             val buffer = ByteArray(size)
-            `is`.read(buffer)
-            `is`.close()
+            inputStream.read(buffer)
+            inputStream.close()
             // The asset bytes are decoded as UTF-8, so the JSON files must be saved in that
             // encoding.
             json = String(buffer, Charsets.UTF_8)

@@ -50,17 +50,17 @@ class PromptTwoFragment : Fragment() {
     private fun categories() {
         // A missing asset yields null here, and then no categories are added and the list stays
         // empty.
-        val obj1 = loadJSONFromAsset("categories2")?.let { JSONObject(it) }
-        val js = obj1?.getJSONArray("categories")
-        val obj = loadJSONFromAsset("prompts2")?.let { JSONObject(it) }
+        val categoriesJson = loadJSONFromAsset("categories2")?.let { JSONObject(it) }
+        val js = categoriesJson?.getJSONArray("categories")
+        val promptsJson = loadJSONFromAsset("prompts2")?.let { JSONObject(it) }
 
         if (js != null) {
             for (i in 0 until js.length()) {
                 val jsonObject = js.getJSONObject(i)
-                val jsdata = obj?.getString(jsonObject.getString("name"))
+                val jsdata = promptsJson?.getString(jsonObject.getString("name"))
                 // A category name missing from the prompts file makes getString throw
-                // JSONException, and a null obj passes null here, so both JSON files must list the
-                // same names.
+                // JSONException, and a null promptsJson passes null here, so both JSON files must
+                // list the same names.
                 val jsprompt = JSONArray(jsdata)
                 val promptarray: java.util.ArrayList<String> = java.util.ArrayList()
                 for (i1 in 0 until jsprompt.length()) {
@@ -70,7 +70,7 @@ class PromptTwoFragment : Fragment() {
                 list.add(PromptModel(jsonObject.getString("name"), promptarray))
             }
         }
-        // The tap handlers are bound only after the list is filled, so performClick never runs
+        // The tap handlers are bound only after the list is filled, so openCategory never runs
         // against an empty list from this path.
         activity?.runOnUiThread {
             inflate()
@@ -116,20 +116,20 @@ class PromptTwoFragment : Fragment() {
             // before the prompt screen.
             AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                 override fun onShowAdComplete() {
-                    performClick("translator") }
+                    openCategory("translator") }
             })
 
         }
         view?.findViewById<ImageView>(R.id.cook)?.setOnClickListener{
             AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                 override fun onShowAdComplete() {
-                    performClick("cook") }
+                    openCategory("cook") }
             })
         }
         view?.findViewById<ImageView>(R.id.teacher)?.setOnClickListener{
             AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                 override fun onShowAdComplete() {
-                    performClick("teacher")
+                    openCategory("teacher")
                 }
             })
         }
@@ -137,7 +137,7 @@ class PromptTwoFragment : Fragment() {
         view?.findViewById<ImageView>(R.id.music)?.setOnClickListener{
             AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                 override fun onShowAdComplete() {
-                    performClick("music critic")
+                    openCategory("music critic")
                 }
             })
         }
@@ -145,7 +145,7 @@ class PromptTwoFragment : Fragment() {
         view?.findViewById<ImageView>(R.id.food)?.setOnClickListener{
             AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                 override fun onShowAdComplete() {
-                    performClick("food critic")
+                    openCategory("food critic")
                 }
             })
 
@@ -153,7 +153,7 @@ class PromptTwoFragment : Fragment() {
         view?.findViewById<ImageView>(R.id.therapist)?.setOnClickListener{
             AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                 override fun onShowAdComplete() {
-                    performClick("therapist")
+                    openCategory("therapist")
 
                 }
             })
@@ -177,14 +177,14 @@ class PromptTwoFragment : Fragment() {
             view?.findViewById<ImageView>(R.id.financial)?.setOnClickListener{
                 AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("financial advisor")
+                        openCategory("financial advisor")
                     }
                 })
             }
             view?.findViewById<ImageView>(R.id.tourGuide)?.setOnClickListener{
                 AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("tour guide")
+                        openCategory("tour guide")
 
                     }
                 })
@@ -193,14 +193,14 @@ class PromptTwoFragment : Fragment() {
             view?.findViewById<ImageView>(R.id.website)?.setOnClickListener{
                 AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("website content")
+                        openCategory("website content")
                     }
                 })
             }
             view?.findViewById<ImageView>(R.id.lawyer)?.setOnClickListener{
                 AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("lawyer")
+                        openCategory("lawyer")
                     }
                 })
 
@@ -208,14 +208,14 @@ class PromptTwoFragment : Fragment() {
             view?.findViewById<ImageView>(R.id.salesperson)?.setOnClickListener{
                 AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("salesperson")
+                        openCategory("salesperson")
                     }
                 })
             }
             view?.findViewById<ImageView>(R.id.comedian)?.setOnClickListener{
                 AdsUtility.showInter(requireActivity(), object : AdsUtility.Companion.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        performClick("comedian")
+                        openCategory("comedian")
 
                     }
                 })
@@ -278,14 +278,14 @@ class PromptTwoFragment : Fragment() {
 
     }
     /**
-     * The string must equal a "name" in categories2 exactly, including spaces and case, or an
+     * The category must equal a "name" in categories2 exactly, including spaces and case, or an
      * empty prompt list is sent.
      */
-    fun performClick(string:String){
+    fun openCategory(category:String){
         var arr:ArrayList<String> = ArrayList()
         // The first category with a matching name wins
         for (item in list) {
-            if(item.name == string){
+            if(item.name == category){
                 arr = item.array
                 break
             }
@@ -296,7 +296,7 @@ class PromptTwoFragment : Fragment() {
         // matching name this is "[]".
         intent.putExtra("prompt", arr.toString())
         intent.putExtra( "title",
-                string.uppercase(Locale.ROOT))
+                category.uppercase(Locale.ROOT))
         startActivity(intent)
     }
 
@@ -305,13 +305,13 @@ class PromptTwoFragment : Fragment() {
         try {
             // With no attached activity the fallback is a String, so the cast throws
             // ClassCastException, which the IOException handler does not catch.
-            val _json = (activity?.assets?.open("$name.json") ?: "") as InputStream
+            val inputStream = (activity?.assets?.open("$name.json") ?: "") as InputStream
             // available() is taken as the full file size and one read() fills the buffer; a short
             // read would leave trailing zero bytes in the decoded text.
-            val size = _json.available()
+            val size = inputStream.available()
             val buffer = ByteArray(size)
-            _json.read(buffer)
-            _json.close()
+            inputStream.read(buffer)
+            inputStream.close()
             json = String(buffer, Charsets.UTF_8)
         } catch (ex: IOException) {
             ex.printStackTrace()
