@@ -28,7 +28,7 @@ import com.cydevio.chatgpt.activity.MainActivity
 import com.cydevio.chatgpt.activity.PremiumActivity
 
 class ChatFragment : Fragment() {
-    var countC = 0
+    var freeQueriesLeft = 0
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     override fun onCreateView(
@@ -108,10 +108,9 @@ class ChatFragment : Fragment() {
                         // The node's value must be a map of strings, so "count" is parsed with
                         // toInt; a missing key shows 0, while a non-numeric count throws and falls
                         // into the outer catch.
-                        val map = dataSnapshot.value
-                        val m = map as HashMap<String, String>
+                        val m = dataSnapshot.value as HashMap<String, String>
 
-                        countC = if (m["count"] != null)
+                        freeQueriesLeft = if (m["count"] != null)
                             m["count"]!!.toInt()
                         else
                             0
@@ -123,7 +122,7 @@ class ChatFragment : Fragment() {
                             view?.apply {
                                 findViewById<TextView>(R.id.start_text)?.apply {
                                     // A stored count of "5" renders as "Start (free queries:5)".
-                                    text = "Start (free queries:$countC)"
+                                    text = "Start (free queries:$freeQueriesLeft)"
                                 }
                             }
                         } catch (e: java.lang.Exception) {
@@ -143,7 +142,7 @@ class ChatFragment : Fragment() {
         }
         // Passing the ANDROID_ID through toString means a null id becomes the key "null" rather
         // than throwing.
-        database.child("Users").child((android_id).toString()).child("main")
+        database.child("Users").child(android_id.toString()).child("main")
                 .addListenerForSingleValueEvent(userListener)
     }
 }
