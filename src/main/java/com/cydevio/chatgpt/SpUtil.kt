@@ -10,7 +10,7 @@ class SpUtil(context: Context) {
 
     init {
         val PREF_NAME = "TRENDSAPYHI"
-        mPref = context.getSharedPreferences(PREF_NAME, 0)
+        mPref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 
     }
 
